@@ -1,0 +1,105 @@
+package com.norlebex.ms.aiel.ielts.ieltsCurB;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+/**
+ * Both batch tables share one database file at version 1, so whichever helper opens it first runs
+ * its own onCreate; the other table is only made by the retry calls below.
+ */
+public class IeltsCurBDB extends SQLiteOpenHelper {
+
+    public static final String ID = "id";
+    public static final String STARTDATE = "startdate";
+    public static final String ENDDATE = "enddate";
+    public static final String TIMING = "timing";
+    public static final String BATCH = "batch";
+    public static final String BYUSER = "byuser";
+    public SQLiteDatabase myDB;
+    Context context;
+    private static final int VERSION = 1;
+    private static final String DATABASE_NAME = "mycollege.db";
+    private static String TABLE_NAME = "Ielts_cur_batch";
+
+
+    public IeltsCurBDB(Context context) {
+        super(context, DATABASE_NAME, null, VERSION);
+        this.context = context;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase sqLiteDatabase) {
+        String sqlQuery = "CREATE TABLE "+TABLE_NAME+
+                "( "+ID+" INTEGER PRIMARY KEY AUTOINCREMENT, "+BATCH+" TEXT NOT NULL, "+STARTDATE+" TEXT NOT NULL, "+ENDDATE+" TEXT NOT NULL, "+TIMING+" TEXT NOT NULL, "+BYUSER+" TEXT NOT NULL  )";
+        sqLiteDatabase.execSQL(sqlQuery);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+
+    }
+
+    /**
+     * The id is parsed as an int, so a non-numeric id throws NumberFormatException before any
+     * insert. Returns the row id, or -1 from insert on failure.
+     */
+    public long insert(String id, String batch, String startDate, String endDate, String timing, String by) {
+        myDB = this.getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(ID, Integer.parseInt(id));
+        contentValues.put(BATCH, batch);
+        contentValues.put(STARTDATE, startDate);
+        contentValues.put(ENDDATE, endDate);
+        contentValues.put(TIMING, timing);
+        contentValues.put(BYUSER, by);
+
+        long exec = 0;
+        try {
+            exec = myDB.insert(TABLE_NAME, null, contentValues);
+        } catch (SQLiteException e) {
+            e.printStackTrace();
+            // A failed insert creates the table for the next call but this call still returns 0.
+            onCreate(myDB);
+        }
+        return exec;
+    }
+
+    /**
+     * Newest first by id. Returns null when the query fails; callers must check for it and close
+     * the cursor.
+     */
+    public Cursor getAllRecords() {
+        myDB = this.getWritableDatabase();
+        String query = "";
+        Cursor cursor;
+        try {
+            query = "SELECT * FROM " + TABLE_NAME + " ORDER BY " + ID + " DESC";
+            cursor = myDB.rawQuery(query, null);
+        } catch (SQLiteException e) {
+            cursor = null;
+            onCreate(myDB);
+        }
+        return cursor;
+    }
+
+
+    /**
+     * Clears all rows but keeps the table; returns false if the table had to be created.
+     */
+    public boolean deleteTableData() {
+        myDB = this.getWritableDatabase();
+        try {
+            myDB.delete(TABLE_NAME, null, null);
+            Log.d("BatcnInfo", "table is deleted");
+            return true;
+        } catch (SQLiteException e) {
+            onCreate(myDB);
+            return false;
+        }
+    }
+}
