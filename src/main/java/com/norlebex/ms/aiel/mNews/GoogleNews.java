@@ -443,7 +443,7 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
                         mMyUserPrefsEditor.putString("link", Meghraj.link11);
                         break;
                     case R.id.lang12:
-                        mMyUserPrefsEditor.putString("link", Meghraj.link22);
+                        mMyUserPrefsEditor.putString("link", Meghraj.link12);
                         break;
                     case R.id.lang13:
                         mMyUserPrefsEditor.putString("link", Meghraj.link13);

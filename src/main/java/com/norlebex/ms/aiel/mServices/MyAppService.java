@@ -60,6 +60,7 @@ public class MyAppService extends Service {
     private Updater updater;
     private NoticeBoardUpdater nbUpdater;
     private WordQuote wordQuote;
+    private YoutubeUpdater youtubeUpdater;
 
     public MyAppService() {
     }
@@ -84,6 +85,7 @@ public class MyAppService extends Service {
         updater = new Updater();
         nbUpdater = new NoticeBoardUpdater();
         wordQuote = new WordQuote();
+        youtubeUpdater = new YoutubeUpdater();
         spre = getSharedPreferences("news",0);
     }
 
@@ -140,7 +142,7 @@ public class MyAppService extends Service {
     class Updater extends Thread{
         static final long DELAY=1000*20;//20 seconds
         /**
-         * 20 s × 15 = 300000 ms, five minutes of rest after the six short steps.
+         * 20 s × 15 = 300000 ms, five minutes of rest after the seven short steps.
          */
         static final long LONGDELAY = DELAY*15;
         public Updater(){
@@ -150,8 +152,8 @@ public class MyAppService extends Service {
         @Override
         public void run() {
             super.run();
-            // One pass sleeps six times for DELAY and once for LONGDELAY, so a cycle is 6 × 20 s +
-            // 300 s = 420 s (seven minutes) plus the time the work takes. Each check runs only
+            // One pass sleeps seven times for DELAY and once for LONGDELAY, so a cycle is 7 × 20 s +
+            // 300 s = 440 s plus the time the work takes. Each check runs only
             // when the network is available at that moment.
             while(isRunning){
                 try{
@@ -191,6 +193,10 @@ public class MyAppService extends Service {
                         if(MyDialog.isNetworkAvailable(MyAppService.this)){
                             wordQuote.newBatch();
                         }
+                    }
+                    Thread.sleep(DELAY);
+                    if(MyDialog.isNetworkAvailable(MyAppService.this)){
+                        youtubeUpdater.updateYoutube();
                     }
                     Thread.sleep(LONGDELAY);
                 } catch (InterruptedException e) {

@@ -20,6 +20,8 @@ public class Constants {
 
     public static final String YOUTUBE_PREF = "youtubePref";
     public static final int YOUTUBE_NOTIF_ID = 222;
+    // The search address; the system property "youtube.api" points it elsewhere.
+    public static final String SEARCH_URL = System.getProperty("youtube.api", "https://www.googleapis.com/youtube/v3/search");
 
     // Parses a YouTube search response; the first i videos are flagged as new.
     public static void getVideoList(String response, List<VideoDetails> categories, int i) {
@@ -60,7 +62,7 @@ public class Constants {
      * Results are ordered by date, newest first, and i becomes maxResults.
      */
     public static String getYoutubeUrl(int i) {
-        return "https://www.googleapis.com/youtube/v3/search?order=date&part=snippet" +
+        return SEARCH_URL + "?order=date&part=snippet" +
                 "&channelId="+ CHANNEL_ID +"&type=video&maxResults=" + i + "&key="+ API_KEY;
     }
 
@@ -69,7 +71,7 @@ public class Constants {
      * accepts for publishedAfter.
      */
     public static String getYoutubeNotificUrl(int i, String datetime) {
-        return "https://www.googleapis.com/youtube/v3/search?part=snippet"+
+        return SEARCH_URL + "?part=snippet"+
                 "&channelId="+ CHANNEL_ID +"&type=video&maxResults=" + i + "&order=date" +
                 "&publishedAfter="+ datetime +"&key=" + API_KEY;
     }
