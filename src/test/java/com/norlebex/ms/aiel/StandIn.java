@@ -36,6 +36,12 @@ public final class StandIn {
         return server;
     }
 
+    /** Lets half a second of replies arrive, for checks that nothing came of them. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() >= end);
+    }
+
     /** Runs the main looper, with short real pauses for the network threads, until done holds. */
     public static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
