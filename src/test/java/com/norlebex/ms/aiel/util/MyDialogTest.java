@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -177,15 +176,14 @@ public class MyDialogTest {
 
     @Test
     public void styledToastsShowWhiteTextAtTheirLengths() {
-        Activity activity = main;
-        MyDialog.showShortToast(activity, "Saved");
+        MyDialog.showShortToast(main, "Saved");
         Toast toast = ShadowToast.getLatestToast();
         assertEquals(Toast.LENGTH_SHORT, toast.getDuration());
         TextView message = toast.getView().findViewById(android.R.id.message);
         assertEquals(Color.WHITE, message.getCurrentTextColor());
         assertEquals("Saved", message.getText().toString());
 
-        MyDialog.showLogToast(activity, "Saved for long");
+        MyDialog.showLogToast(main, "Saved for long");
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         assertEquals("Saved for long", ShadowToast.getTextOfLatestToast());
     }
