@@ -8,16 +8,20 @@ import android.os.Looper;
 import com.norlebex.ms.aiel.server.AielServer;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the server stand-in once, on a free port, and points the app's two settings at it before
- * any app class reads them.
+ * Starts the server stand-in once, on a free port, over a copy of its data file, and points the
+ * app's two settings at it before any app class reads them.
  */
 public final class StandIn {
     public static AielServer server;
+    /** The copy of stubs/server/data.txt that the stand-in serves; a test may change it and put it back. */
+    public static Path data;
 
     private StandIn() {
     }
@@ -25,7 +29,13 @@ public final class StandIn {
     public static synchronized AielServer start() {
         if (server == null) {
             try {
-                server = AielServer.start(0, Paths.get("stubs/server"));
+                Path folder = Files.createTempDirectory("aiel-data");
+                data = Files.copy(Paths.get("stubs/server/data.txt"), folder.resolve("data.txt"));
+                Files.createSymbolicLink(folder.resolve("images"), Paths.get("stubs/server/images").toAbsolutePath());
+                for (Path made : new Path[] {folder, data, folder.resolve("images")}) {
+                    made.toFile().deleteOnExit();
+                }
+                server = AielServer.start(0, folder);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -35,6 +35,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppServiceTest {
@@ -190,6 +193,20 @@ public class MyAppServiceTest {
         assertEquals(1, intent.getIntExtra("noofnewvideo", 0));
         assertEquals("vid0002", intent.getStringExtra("videoId"));
         assertEquals("2026-12-01T09:00:00.000Z", prefs("youtubePref").getString("publishedAt", null));
+
+        // The search keeps the last video seen, so one video published later counts as one.
+        List<String> original = Files.readAllLines(StandIn.data);
+        List<String> added = new ArrayList<>(original);
+        added.add("video\tYOUR_CHANNEL_ID\tvid0003\tWriting task two\tPlanning an essay.\t2026-12-10T09:00:00.000Z\tthumb1.png");
+        Files.write(StandIn.data, added);
+        try {
+            ((MyAppService.YoutubeUpdater) part("youtubeUpdater")).updateYoutube();
+            StandIn.waitUntil(() -> "vid0003".equals(opens(video[0] = shadowOf(notifications).getNotification(222)).getStringExtra("videoId")));
+        } finally {
+            Files.write(StandIn.data, original);
+        }
+        assertEquals(1, opens(video[0]).getIntExtra("noofnewvideo", 0));
+        assertEquals("2026-12-10T09:00:00.000Z", prefs("youtubePref").getString("publishedAt", null));
     }
 
     @Test
