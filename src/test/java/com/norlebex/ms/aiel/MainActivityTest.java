@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.norlebex.ms.aiel.mServices.MyAppService;
 import com.norlebex.ms.aiel.myNotifications.CollegeNotification;
+import com.norlebex.ms.aiel.util.MyDialogTest;
 import com.norlebex.ms.aiel.youtube.YoutubeVideos;
 
 import org.junit.Before;
@@ -79,6 +80,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.btnSettings).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Settings", MyDialogTest.title(dialog));
         int[] boxes = {R.id.chSetNotice, R.id.chSetWord, R.id.chSetQuote, R.id.chSetGallery, R.id.chSetIelts};
         String[] keys = {"NoticeBoard", "Word", "Quote", "Gallery", "IELTSNewBatches"};
         for (int i = 0; i < boxes.length; i++) {

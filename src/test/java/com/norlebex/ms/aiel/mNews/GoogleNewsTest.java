@@ -27,6 +27,7 @@ import com.norlebex.ms.aiel.MyExceptionHandler;
 import com.norlebex.ms.aiel.R;
 import com.norlebex.ms.aiel.StandIn;
 import com.norlebex.ms.aiel.mainClasses.Meghraj;
+import com.norlebex.ms.aiel.util.MyDialogTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,7 @@ public class GoogleNewsTest {
         GoogleNews news = Robolectric.setupActivity(GoogleNews.class);
         news.findViewById(R.id.webHelp).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Choose Language", MyDialogTest.title(dialog));
 
         ((CheckBox) dialog.findViewById(R.id.chNotic)).performClick();
         assertFalse(app.getSharedPreferences("news", 0).getBoolean("NewsN", true));
@@ -130,6 +132,7 @@ public class GoogleNewsTest {
                 .putExtra("URL", "https://example.com/results");
         GoogleNews news = Robolectric.buildActivity(GoogleNews.class, item).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("AIEL", MyDialogTest.title(dialog));
         assertEquals("Results out", ((TextView) dialog.findViewById(R.id.tvNewsTitle)).getText().toString());
         dialog.findViewById(R.id.btnViewMore).performClick();
         assertEquals("https://example.com/results", web(news).getLastLoadedUrl());

@@ -10,10 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.norlebex.ms.aiel.MainActivity;
 import com.norlebex.ms.aiel.R;
@@ -50,7 +54,16 @@ public class MyDialogTest {
     }
 
     private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The title that the dialog's window draws. */
+    public static String title(Dialog dialog) {
+        return text(dialog.getWindow().getDecorView(), android.R.id.title);
     }
 
     private static Map<String, String> lastSent() {
@@ -65,6 +78,7 @@ public class MyDialogTest {
     @Test
     public void viewsNeedARatingAndAMessageThenAreSent() {
         Dialog dialog = open(R.id.btnViews);
+        assertEquals("Send Your Views about NLA", title(dialog));
         ((EditText) dialog.findViewById(R.id.etUVmsg)).setText("Good teachers");
         dialog.findViewById(R.id.btnUVsubmit).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please give your Star Rating"));
@@ -80,7 +94,9 @@ public class MyDialogTest {
 
     @Test
     public void wordDialogShowsTheStoredWordOrTheBuiltInOne() {
-        assertEquals("Wonderful", text(open(R.id.btnWord), R.id.tvWord));
+        Dialog word = open(R.id.btnWord);
+        assertEquals("Word of the Day", title(word));
+        assertEquals("Wonderful", text(word, R.id.tvWord));
         app.getSharedPreferences("word", 0).edit().putString("word", "Candid").commit();
         assertEquals("Candid", text(open(R.id.btnWord), R.id.tvWord));
     }
@@ -88,6 +104,12 @@ public class MyDialogTest {
     @Test
     public void contactUsOpensDialerMailPageAndMaps() {
         Dialog dialog = open(R.id.btnContact);
+        assertEquals("Contact Us", title(dialog));
+        for (int id : new int[] {R.id.btnCMap, R.id.btnUVFB}) {
+            Button button = dialog.findViewById(id);
+            int background = button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0);
+            assertTrue(ColorUtils.calculateContrast(button.getCurrentTextColor(), background) >= 3);
+        }
         dialog.findViewById(R.id.tvMobile1).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -126,8 +148,10 @@ public class MyDialogTest {
     @Test
     public void queryFormsCheckTheMobileAndNetworkSendTheirTypeAndCloseOnSuccess() {
         Dialog menu = open(R.id.btnQuery);
+        assertEquals("Review / Queries", title(menu));
         menu.findViewById(R.id.tvReview).performClick();
         Dialog membership = ShadowDialog.getLatestDialog();
+        assertEquals("Query About Membership Card ", title(membership));
         assertFalse(menu.isShowing());
         ((EditText) membership.findViewById(R.id.etURmob)).setText("12345");
         membership.findViewById(R.id.btnURsubmit).performClick();
@@ -145,6 +169,7 @@ public class MyDialogTest {
 
         open(R.id.btnQuery).findViewById(R.id.tvQueries).performClick();
         Dialog rejoining = ShadowDialog.getLatestDialog();
+        assertEquals("Query About Rejoining", title(rejoining));
         fill(rejoining, "Ravi");
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
@@ -167,6 +192,7 @@ public class MyDialogTest {
     @Test
     public void appVersionDialogShowsTheVersionAndOkCloses() {
         Dialog dialog = open(R.id.btnVersion);
+        assertEquals("App Version", title(dialog));
         assertEquals("Version " + Meghraj.versionId, text(dialog, R.id.tvAppVersion));
         assertEquals(app.getString(R.string.app_version), text(dialog, R.id.tvAppMessage));
         assertEquals("OK", text(dialog, R.id.btnAppDoanload));
