@@ -100,10 +100,10 @@ public class MyAppService extends Service {
         super.onStart(intent, startId);
         // Updater is a single Thread and start() can be called on it only once. The flag keeps
         // repeat start requests from calling it again, and synchronized keeps two calls from
-        // racing past the check.
+        // racing past the check. The flag is set before start() so that the loop sees it.
         if(!isRunning){
-            updater.start();
             isRunning=true;
+            updater.start();
         }
     }
 
