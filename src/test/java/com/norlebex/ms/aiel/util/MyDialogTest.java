@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -54,16 +53,12 @@ public class MyDialogTest {
     }
 
     private static String text(Dialog dialog, int id) {
-        return text(dialog.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** The title that the dialog's window draws. */
     public static String title(Dialog dialog) {
-        return text(dialog.getWindow().getDecorView(), android.R.id.title);
+        return text(dialog, android.R.id.title);
     }
 
     private static Map<String, String> lastSent() {
