@@ -79,10 +79,10 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
 
     private void checkNewsIntent() {
         try {
-            // All extras are optional. A missing key gives null, which is passed through and shown
-            // as-is in the dialog.
+            // Only a news item, which carries a title, opens the dialog; its other extras are
+            // optional, and a missing one gives null, shown as-is.
             Bundle bundle = getIntent().getExtras();
-            if (bundle != null) {
+            if (bundle != null && bundle.containsKey("Title")) {
                 String Name = bundle.getString("Name");
                 String Title = bundle.getString("Title");
                 String Image = bundle.getString("Image");
@@ -728,7 +728,8 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
             }
 
             // Listens for both Wi-Fi and general connectivity changes. One network switch may fire
-            // several broadcasts, and each one that finds a connection reloads the page.
+            // several broadcasts; only the first that finds a connection after none reloads the
+            // page.
             IntentFilter filter = new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED");
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             filter.addAction("android.net.wifi.STATE_CHANGE");
@@ -739,8 +740,8 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
             e.printStackTrace();
         }
         // Runs on every resume, not only on the first start. As long as the launching intent still
-        // carries extras, the notification dialog is shown again each time the activity returns to
-        // the foreground.
+        // carries a news item, the notification dialog is shown again each time the activity
+        // returns to the foreground.
         checkNewsIntent();
     }
 
@@ -758,10 +759,15 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
 
     // Reloads the selected feed whenever a network connection becomes available.
     class NetworkStateReceiver extends BroadcastReceiver {
+        // Whether the last check found a connection, so broadcasts while connected keep the page.
+        private boolean connected = isNetworkAvailable();
+
         @Override
         public void onReceive(Context context, Intent intent) {
             // A broadcast reporting a lost connection leaves the current page untouched.
-            if (isNetworkAvailable()) {
+            boolean wasConnected = connected;
+            connected = isNetworkAvailable();
+            if (connected && !wasConnected) {
                 newsUrl = WebAddress + spre.getString("link", "");
                 loadNews(newsUrl);
             }

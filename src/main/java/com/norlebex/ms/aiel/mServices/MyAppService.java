@@ -231,7 +231,7 @@ public class MyAppService extends Service {
                 .setWhen(System.currentTimeMillis());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // api 19 doesn't have notification categories
-            notification.setCategory(Notification.CATEGORY_ERROR);
+            notification.setCategory(Notification.CATEGORY_RECOMMENDATION);
         }
         notifyManager.notify(ID, notification.build());
     }
@@ -684,7 +684,7 @@ public class MyAppService extends Service {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // api 19 doesn't have notification categories
-                        notificBuilder.setCategory(Notification.CATEGORY_ERROR);
+                        notificBuilder.setCategory(Notification.CATEGORY_RECOMMENDATION);
                     }
 
                     notifyManager.notify(222, notificBuilder.build());
@@ -714,7 +714,7 @@ public class MyAppService extends Service {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // api 19 doesn't have notification categories
-                        notificBuilder.setCategory(Notification.CATEGORY_ERROR);
+                        notificBuilder.setCategory(Notification.CATEGORY_RECOMMENDATION);
                     }
 
                     notifyManager.notify(222, notificBuilder.build());

@@ -90,8 +90,10 @@ public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.ProductV
         @Override
         public void onClick(View v) {
             // Reads the position when tapped rather than at bind time, so it matches the current
-            // data.
-            OpenVideoLink(getAdapterPosition());
+            // data; a holder with no position, as during an update, opens nothing.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                OpenVideoLink(getAdapterPosition());
+            }
 
         }
     }

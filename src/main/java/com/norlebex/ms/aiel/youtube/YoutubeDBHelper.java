@@ -105,6 +105,7 @@ public class YoutubeDBHelper extends SQLiteOpenHelper {
             if (result.moveToLast()) {
                 id = result.getInt(result.getColumnIndex(ID));
             }
+            result.close();
             // Returns 0 when the table is empty.
             return id;
 

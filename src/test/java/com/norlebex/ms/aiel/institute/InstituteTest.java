@@ -192,6 +192,19 @@ public class InstituteTest {
         assertEquals("notice1.png", zoom.getStringExtra("IMAGE"));
         ImageView zoomed = Robolectric.buildActivity(ImageZoom.class, zoom).setup().get().findViewById(R.id.ivZoom);
         assertEquals(64, ((BitmapDrawable) zoomed.getDrawable()).getBitmap().getWidth());
+
+        // A failed download leaves no file behind, so the next tap downloads again.
+        new NoticeBoardDBHelper(app).insert("7", "jpeg", "missing.png", "2026-12-03", "11:00 AM", "Principal");
+        app.sendBroadcast(new Intent("NoticeBoardNotification"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View missing = list.getAdapter().getView(0, null, list);
+        missing.findViewById(R.id.ivMessageImage).performClick();
+        StandIn.waitUntil(() -> missing.findViewById(R.id.mProgressDialog).getVisibility() == View.GONE);
+        assertFalse(new File(saved.getParent(), "missing.png").exists());
+        missing.findViewById(R.id.ivMessageImage).performClick();
+        assertNull(shadowOf(board).getNextStartedActivity());
+        assertEquals(View.VISIBLE, missing.findViewById(R.id.mProgressDialog).getVisibility());
+        StandIn.waitUntil(() -> missing.findViewById(R.id.mProgressDialog).getVisibility() == View.GONE);
     }
 
     @Test
@@ -226,5 +239,13 @@ public class InstituteTest {
         assertFalse(fresh.deleteTableData());
         assertTrue(fresh.deleteTableData());
         assertEquals(1, fresh.insert("1", "B", "s", "e", "t", "u"));
+
+        // An insert that comes first makes the table and keeps its row; a duplicate is refused.
+        fresh.getWritableDatabase().execSQL("DROP TABLE ielts_new_batch");
+        fresh.getWritableDatabase().execSQL("DROP TABLE Ielts_cur_batch");
+        assertEquals(2, fresh.insert("2", "B", "s", "e", "t", "u"));
+        assertEquals(-1, fresh.insert("2", "B", "s", "e", "t", "u"));
+        assertEquals(3, current.insert("3", "B", "s", "e", "t", "u"));
+        assertEquals(1, current.getAllRecords().getCount());
     }
 }

@@ -161,6 +161,13 @@ public class GoogleNewsTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BASE, web(news).getLastLoadedUrl());
+
+        // Broadcasts while connected, such as the sticky one at each resume, keep the page.
+        webView.loadUrl("https://example.com/story");
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.com/story", web(news).getLastLoadedUrl());
     }
 
     @Test

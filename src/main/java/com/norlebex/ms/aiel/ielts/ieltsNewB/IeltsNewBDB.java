@@ -3,6 +3,7 @@ package com.norlebex.ms.aiel.ielts.ieltsNewB;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -65,11 +66,14 @@ public class IeltsNewBDB extends SQLiteOpenHelper {
 
         long exec = 0;
         try {
-            exec = myDB.insert(TABLE_NAME, null, contentValues);
+            exec = myDB.insertOrThrow(TABLE_NAME, null, contentValues);
+        } catch (SQLiteConstraintException e) {
+            exec = -1;
         } catch (SQLiteException e) {
             e.printStackTrace();
-            // Creates the missing table for later calls; this call still returns 0.
+            // The table is missing: creates it and stores the row there.
             onCreate(myDB);
+            exec = myDB.insert(TABLE_NAME, null, contentValues);
         }
         return exec;
     }

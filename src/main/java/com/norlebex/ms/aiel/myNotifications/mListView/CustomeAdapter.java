@@ -244,6 +244,7 @@ public class CustomeAdapter extends BaseAdapter {
 
             HttpURLConnection connection;
             InputStream input;
+            File image = null;
             Bitmap pictureBitmap = null;
             try {
                 URL url = new URL(imgUrl);
@@ -251,17 +252,17 @@ public class CustomeAdapter extends BaseAdapter {
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(60000);
                 connection.setReadTimeout(60000);
-                // The method is then set to GET explicitly.
-                connection.setDoOutput(true);
+                // No request body: with output enabled the platform would send POST instead.
+                connection.setDoOutput(false);
                 connection.setRequestMethod("GET");
                 connection.connect();
 
                 String extension    = MimeTypeMap.getFileExtensionFromUrl(imgUrl);
                 String fileName = URLUtil.guessFileName(imgUrl, null, extension );
 
-                File image = new File(fileDir, fileName);
-                // Creates the file before any bytes arrive; if the stream then fails, an empty or
-                // partial file is left, and getView will treat it as present.
+                image = new File(fileDir, fileName);
+                // Creates the file before any bytes arrive; if the stream then fails, the catch
+                // deletes the empty or partial file, so getView does not treat it as present.
                 image.createNewFile();
 
                 input = connection.getInputStream();
@@ -276,9 +277,8 @@ public class CustomeAdapter extends BaseAdapter {
                 while ((readByte = input.read(buffer)) > 0) {
                     totalByte += readByte;
                     fos.write(buffer, 0, readByte);
-                    // This divides the running total by the size of the last read, so it counts
-                    // reads more than it gives a percentage; with 1024-byte reads, 10 KB gives 10.
-                    proStatus = (int) (totalByte / readByte);
+                    // The percentage of the length the server gave.
+                    proStatus = (int) (totalByte * 100 / connection.getContentLength());
 
                     handler.post(new Runnable() {
                         @Override
@@ -291,10 +291,10 @@ public class CustomeAdapter extends BaseAdapter {
 
                 fos.close();
 
-                // Asks the media scanner to index the directory so the saved image shows up in
-                // other apps.
+                // Asks the media scanner to index the saved file so the image shows up in other
+                // apps.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(fileDir);
+                Uri uri = Uri.fromFile(image);
                 intent.setData(uri);
                 context.sendBroadcast(intent);
 
@@ -304,9 +304,11 @@ public class CustomeAdapter extends BaseAdapter {
                         (InputStream) connection.getContent(), null, null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                if (image != null) image.delete();
 
             } catch (IOException e) {
                 e.printStackTrace();
+                if (image != null) image.delete();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -384,9 +386,9 @@ public class CustomeAdapter extends BaseAdapter {
             // separator.
             file_dir = new File(file.getAbsolutePath() + Meghraj.notific_path);
 
-            if (!file_dir.exists()) {
-                file_dir.mkdirs();
-
+            if (!file_dir.exists() && !file_dir.mkdirs()) {
+                Toast.makeText(context, "Could't create directories.", Toast.LENGTH_SHORT).show();
+                return false;
             }
         } else {
             Toast.makeText(context, "Could't create directories.", Toast.LENGTH_SHORT).show();

@@ -129,6 +129,7 @@ public class NoticeBoardDBHelper extends SQLiteOpenHelper {
             if (cursor.moveToLast()) {
                 db_max_id=cursor.getInt(cursor.getColumnIndex(ID));
             }
+            cursor.close();
 
 
             return db_max_id;
