@@ -271,21 +271,21 @@ public class MyAppService extends Service {
                                 return;
                             }
                             JSONArray array=new JSONArray(response);
-                            int newNoticeId=0;
+                            int newMaxId=0;
                             int noofupload=0;
                             // Only the last element's max(id) and count(id) survive the loop. An
                             // empty array leaves both at 0.
                             for(int i=0;i<array.length();i++){
                                 JSONObject object=array.getJSONObject(i);
-                                newNoticeId=object.getInt("max(id)");
+                                newMaxId=object.getInt("max(id)");
                                 noofupload=object.getInt("count(id)");
                             }
                             // The stored id only moves forward, never back. The notification below
                             // is still shown whenever parsing succeeds, whether or not the id
                             // grew.
-                            if(newNoticeId>maxGalId){
+                            if(newMaxId>maxGalId){
                                 SharedPreferences.Editor editor=galPref.edit();
-                                editor.putInt("MaxId",newNoticeId);
+                                editor.putInt("MaxId",newMaxId);
                                 editor.apply();
                             }
 
@@ -325,7 +325,7 @@ public class MyAppService extends Service {
             final int maxIeltsId=batchesPref.getInt("IeltsMaxId",1);
             MyCommand command=new MyCommand(MyAppService.this);
             try{
-                StringRequest galleryRequest=new StringRequest(Request.Method.POST, Meghraj.app, new Response.Listener<String>() {
+                StringRequest ieltsRequest=new StringRequest(Request.Method.POST, Meghraj.app, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try{
@@ -333,18 +333,18 @@ public class MyAppService extends Service {
                                 return;
                             }
                             JSONArray array=new JSONArray(response);
-                            int newNoticeId=0;
+                            int newMaxId=0;
                             int noofupload=0;
                             // As in gallery, only the last row counts, and an empty array gives 0
                             // for both values.
                             for(int i=0;i<array.length();i++){
                                 JSONObject object=array.getJSONObject(i);
-                                newNoticeId=object.getInt("max(id)");
+                                newMaxId=object.getInt("max(id)");
                                 noofupload=object.getInt("count(id)");
                             }
-                            if(newNoticeId>maxIeltsId){
+                            if(newMaxId>maxIeltsId){
                                 SharedPreferences.Editor editor=batchesPref.edit();
-                                editor.putInt("IeltsMaxId",newNoticeId);
+                                editor.putInt("IeltsMaxId",newMaxId);
                                 editor.apply();
                             }
 
@@ -375,7 +375,7 @@ public class MyAppService extends Service {
                         return param;
                     }
                 };
-                command.add(galleryRequest);
+                command.add(ieltsRequest);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -386,7 +386,7 @@ public class MyAppService extends Service {
             final int maxNewBId=batchesPref.getInt("NewBMaxId",1);
             MyCommand command=new MyCommand(MyAppService.this);
             try{
-                StringRequest galleryRequest=new StringRequest(Request.Method.POST, Meghraj.app, new Response.Listener<String>() {
+                StringRequest newBatchRequest=new StringRequest(Request.Method.POST, Meghraj.app, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try{
@@ -394,25 +394,25 @@ public class MyAppService extends Service {
                                 return;
                             }
                             JSONArray array=new JSONArray(response);
-                            int newNoticeId=0;
+                            int newMaxId=0;
                             int noofupload=0;
                             // The last row wins, and an empty array leaves the count at 0.
                             for(int i=0;i<array.length();i++){
                                 JSONObject object=array.getJSONObject(i);
-                                newNoticeId=object.getInt("max(id)");
+                                newMaxId=object.getInt("max(id)");
                                 noofupload=object.getInt("count(id)");
                             }
-                            if(newNoticeId>maxNewBId){
+                            if(newMaxId>maxNewBId){
                                 SharedPreferences.Editor editor=batchesPref.edit();
-                                editor.putInt("NewBMaxId",newNoticeId);
+                                editor.putInt("NewBMaxId",newMaxId);
                                 editor.apply();
                             }
 
-                            Intent p_m_batch = new Intent(MyAppService.this, BatcnInfo.class);
+                            Intent newBatchIntent = new Intent(MyAppService.this, BatcnInfo.class);
                             String content = noofupload+" new batch is going to start on a new subject in A.I.E.L. Saharanpur";
                             String title="New Starting Batches";
                             String ticker="New batch is being started on "+noofupload+" new subjects in A.I.E.L. Saharanpur";
-                            showNotification(p_m_batch,title,ticker,content);
+                            showNotification(newBatchIntent,title,ticker,content);
                         }catch(JSONException e){
                             e.printStackTrace();
                         }
@@ -431,7 +431,7 @@ public class MyAppService extends Service {
                         return param;
                     }
                 };
-                command.add(galleryRequest);
+                command.add(newBatchRequest);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -546,8 +546,7 @@ public class MyAppService extends Service {
                             }
 
                             Intent quotesIntent = new Intent(MyAppService.this, MainActivity.class);
-                            String quotess = quote;
-                            showNotification(quotesIntent, "Quote of the Day", "Quote of the Day", quotess);
+                            showNotification(quotesIntent, "Quote of the Day", "Quote of the Day", quote);
                         }catch(JSONException e){
                             e.printStackTrace();
                         }
@@ -669,7 +668,7 @@ public class MyAppService extends Service {
                     intent.putExtra("videoId", videoid);
                     intent.putExtra("videoTitle", videoTitle);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(MyAppService.this, 222, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(MyAppService.this, Constants.YOUTUBE_NOTIF_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Builder notificBuilder = new NotificationCompat.Builder(getApplicationContext(), DEFAULT_CHAN_ID)
                             .setContentTitle(videoTitle)
                             .setContentText(videoDescription)
@@ -687,7 +686,7 @@ public class MyAppService extends Service {
                         notificBuilder.setCategory(Notification.CATEGORY_RECOMMENDATION);
                     }
 
-                    notifyManager.notify(222, notificBuilder.build());
+                    notifyManager.notify(Constants.YOUTUBE_NOTIF_ID, notificBuilder.build());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -701,7 +700,7 @@ public class MyAppService extends Service {
                     intent.putExtra("videoId", videoid);
                     intent.putExtra("videoTitle", videoTitle);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(MyAppService.this, 222, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(MyAppService.this, Constants.YOUTUBE_NOTIF_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Builder notificBuilder = new NotificationCompat.Builder(getApplicationContext(), DEFAULT_CHAN_ID)
                             .setContentText(videoDescription)
                             .setTicker(videoTitle + "\t" + videoDescription)
@@ -717,7 +716,7 @@ public class MyAppService extends Service {
                         notificBuilder.setCategory(Notification.CATEGORY_RECOMMENDATION);
                     }
 
-                    notifyManager.notify(222, notificBuilder.build());
+                    notifyManager.notify(Constants.YOUTUBE_NOTIF_ID, notificBuilder.build());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
