@@ -46,7 +46,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  */
 public class GoogleNews extends AppCompatActivity implements View.OnClickListener {
 
-    private ImageButton ivBAck, ivForw, ivMenu, ivExit;
+    private ImageButton ivBack, ivForw, ivLanguage, ivExit;
     private WebView webView;
     SharedPreferences spre;
     private ProgressBar proBar;
@@ -100,21 +100,21 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
         final Dialog dialog = new Dialog(GoogleNews.this);
         dialog.setTitle(name);
         dialog.setContentView(R.layout.gn_notification_news);
-        ImageView image2 = (ImageView) dialog.findViewById(R.id.ivNewsImage);
-        PicassoClient.loadImage(GoogleNews.this, image, image2);
+        ImageView ivNews = dialog.findViewById(R.id.ivNewsImage);
+        PicassoClient.loadImage(GoogleNews.this, image, ivNews);
 
         // Attached after the image load is started, which enables zooming on the notification
         // image.
-        PhotoViewAttacher photoAttacher = new PhotoViewAttacher(image2);
+        PhotoViewAttacher photoAttacher = new PhotoViewAttacher(ivNews);
         photoAttacher.update();
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvNewsTitle);
-        TextView tvDesc = (TextView) dialog.findViewById(R.id.tvNewsDesc);
-        Button btnSelect = (Button) dialog.findViewById(R.id.btnViewMore);
+        TextView tvTitle = dialog.findViewById(R.id.tvNewsTitle);
+        TextView tvDesc = dialog.findViewById(R.id.tvNewsDesc);
+        Button btnViewMore = dialog.findViewById(R.id.btnViewMore);
         tvTitle.setText(title);
         // The two trailing newlines leave blank space below the description in the dialog.
         tvDesc.setText(desc + "\n\n");
-        btnSelect.setOnClickListener(new View.OnClickListener() {
+        btnViewMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only http or https addresses are loaded. The dialog is cancelled either way, so
@@ -142,13 +142,13 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
         try {
             SharedPreferences.Editor mEditor = spre.edit();
 
-            Tooltip.TooltipView view3;
+            Tooltip.TooltipView exitTip;
             // The show delays of 1400, 6000, 14000 and 20000 ms stagger the four tooltips so they
             // appear one after another. Each has its own close timeout: 5000, 14000, 20000 and
             // 25000 ms. A tap inside or outside closes each one early.
-            final Tooltip.TooltipView view = Tooltip.make(this,
+            final Tooltip.TooltipView backTip = Tooltip.make(this,
                     new Tooltip.Builder(101)
-                            .anchor(ivBAck, Tooltip.Gravity.TOP)
+                            .anchor(ivBack, Tooltip.Gravity.TOP)
                             .closePolicy(new Tooltip.ClosePolicy()
                                     .insidePolicy(true, false)
                                     .outsidePolicy(true, false), 5000)
@@ -160,10 +160,10 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
                             .withOverlay(true)
                             .build()
             );
-            view.show();
+            backTip.show();
 
-            final Tooltip.TooltipView view1;
-            view1 = Tooltip.make(this,
+            final Tooltip.TooltipView forwardTip;
+            forwardTip = Tooltip.make(this,
                     new Tooltip.Builder(102)
                             .anchor(ivForw, Tooltip.Gravity.TOP)
                             .closePolicy(new Tooltip.ClosePolicy()
@@ -177,12 +177,12 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
                             .withOverlay(true)
                             .build()
             );
-            view1.show();
+            forwardTip.show();
 
-            final Tooltip.TooltipView view2;
-            view2 = Tooltip.make(this,
+            final Tooltip.TooltipView languageTip;
+            languageTip = Tooltip.make(this,
                     new Tooltip.Builder(103)
-                            .anchor(ivMenu, Tooltip.Gravity.TOP)
+                            .anchor(ivLanguage, Tooltip.Gravity.TOP)
                             .closePolicy(new Tooltip.ClosePolicy()
                                     .insidePolicy(true, false)
                                     .outsidePolicy(true, false), 20000)
@@ -194,10 +194,10 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
                             .withOverlay(true)
                             .build()
             );
-            view2.show();
+            languageTip.show();
 
 
-            view3 = Tooltip.make(this,
+            exitTip = Tooltip.make(this,
                     new Tooltip.Builder(104)
                             .anchor(ivExit, Tooltip.Gravity.TOP)
                             .closePolicy(new Tooltip.ClosePolicy()
@@ -211,7 +211,7 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
                             .withOverlay(true)
                             .build()
             );
-            view3.show();
+            exitTip.show();
             // The flag is cleared only after all four tooltips have been scheduled. If any step
             // throws, it stays true and the tour runs again on the next launch.
             mEditor.putBoolean("tooltip", false);
@@ -229,13 +229,13 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
         proBar = findViewById(R.id.progressBar);
         proBar.setMax(100);
         webView = findViewById(R.id.webView);
-        ivBAck = findViewById(R.id.webBack);
+        ivBack = findViewById(R.id.webBack);
         ivForw = findViewById(R.id.webForw);
-        ivMenu = findViewById(R.id.webHelp);
+        ivLanguage = findViewById(R.id.webHelp);
         ivExit = findViewById(R.id.webExit);
-        ivBAck.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
         ivForw.setOnClickListener(this);
-        ivMenu.setOnClickListener(this);
+        ivLanguage.setOnClickListener(this);
         ivExit.setOnClickListener(this);
     }
 
@@ -252,9 +252,9 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
                     proBar.setVisibility(View.INVISIBLE);
                     isExit = 1;
                     if (webView.canGoBack()) {
-                        ivBAck.setImageResource(R.drawable.ic_web_back);
+                        ivBack.setImageResource(R.drawable.ic_web_back);
                     } else {
-                        ivBAck.setImageResource(R.drawable.ic_web_back22);
+                        ivBack.setImageResource(R.drawable.ic_web_back22);
                     }
                     if (webView.canGoForward()) {
                         ivForw.setImageResource(R.drawable.ic_web_for);
@@ -327,10 +327,10 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
                 break;
             case R.id.webExit:
                 try {
-                    AlertDialog.Builder dd = new AlertDialog.Builder(GoogleNews.this, R.style.MyAlertDialogStyle);
-                    dd.setMessage("Back to Main Window ?");
-                    dd.setTitle("Exit");
-                    dd.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder exitBuilder = new AlertDialog.Builder(GoogleNews.this, R.style.MyAlertDialogStyle);
+                    exitBuilder.setMessage("Back to Main Window ?");
+                    exitBuilder.setTitle("Exit");
+                    exitBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // finish() closes only this activity and returns to the previous
                             // screen.
@@ -338,12 +338,12 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
                             dialog.dismiss();
                         }
                     });
-                    dd.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                    exitBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    AlertDialog alertDialog = dd.create();
+                    AlertDialog alertDialog = exitBuilder.create();
                     alertDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -367,10 +367,10 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
         final Dialog dialog = new Dialog(GoogleNews.this);
         dialog.setTitle("Choose Language");
         dialog.setContentView(R.layout.gn_language_option_list);
-        final RadioGroup radioSexGroup = (RadioGroup) dialog.findViewById(R.id.radioSex);
-        Button btnSelect = (Button) dialog.findViewById(R.id.btnDisplay);
-        Button btnShare = (Button) dialog.findViewById(R.id.btnShareApp);
-        final CheckBox chNews = (CheckBox) dialog.findViewById(R.id.chNotic);
+        final RadioGroup radioLangGroup = dialog.findViewById(R.id.radioSex);
+        Button btnSelect = dialog.findViewById(R.id.btnDisplay);
+        Button btnShare = dialog.findViewById(R.id.btnShareApp);
+        final CheckBox chNews = dialog.findViewById(R.id.chNotic);
         // Notifications default to on when the preference has never been set.
         chNews.setChecked(spre.getBoolean("NewsN", true));
         chNews.setOnClickListener(new View.OnClickListener() {
@@ -406,7 +406,7 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
             public void onClick(View v) {
                 // Each radio button id maps to one stored link value. An unmatched id falls
                 // through without writing anything.
-                int selectedId = radioSexGroup.getCheckedRadioButtonId();
+                int selectedId = radioLangGroup.getCheckedRadioButtonId();
                 switch (selectedId) {
                     case R.id.lang1:
                         mMyUserPrefsEditor.putString("link", Meghraj.link1);
@@ -690,11 +690,11 @@ public class GoogleNews extends AppCompatActivity implements View.OnClickListene
                 // is caught and the styled toast is skipped.
                 View toastView = toast.getView();
                 toastView.setBackgroundResource(R.drawable.toast_back_shape);
-                TextView v = (TextView) toastView.findViewById(android.R.id.message);
-                v.setShadowLayer(0, 0, 0, 0);
-                v.setTextColor(Color.BLACK);
+                TextView message = toastView.findViewById(android.R.id.message);
+                message.setShadowLayer(0, 0, 0, 0);
+                message.setTextColor(Color.BLACK);
                 // A plain int size is interpreted in sp.
-                v.setTextSize(14);
+                message.setTextSize(14);
                 toast.show();
             } catch (
                     Exception e)
