@@ -43,7 +43,7 @@ public class MyDialog {
 
         View view = toast.getView();
         view.setBackgroundResource(R.drawable.toast_back_shape);
-        TextView message = (TextView)view.findViewById(android.R.id.message);
+        TextView message = view.findViewById(android.R.id.message);
         message.setPadding(20,0,20,0);
         message.setShadowLayer(11,0,0,0);
         message.setTextColor(context.getResources().getColor(R.color.white));
@@ -55,11 +55,11 @@ public class MyDialog {
     /**
      * Same styling as showShortToast, but shown with LENGTH_LONG.
      */
-    public static void showLogToast(Context context, String string) {
+    public static void showLongToast(Context context, String string) {
         Toast toast = Toast.makeText(context, string, Toast.LENGTH_LONG);
         View view = toast.getView();
         view.setBackgroundResource(R.drawable.toast_back_shape);
-        TextView message = (TextView)view.findViewById(android.R.id.message);
+        TextView message = view.findViewById(android.R.id.message);
         message.setPadding(20,0,20,0);
         message.setShadowLayer(11,0,0,0);
         message.setTextColor(context.getResources().getColor(R.color.white));
@@ -74,9 +74,9 @@ public class MyDialog {
         dialog.setTitle("Send Your Views about NLA");
         dialog.setContentView(R.layout.view_about_aiel);
 
-        final RatingBar rb = (RatingBar)dialog.findViewById(R.id.rbUV);
-        final EditText etMsg = (EditText)dialog.findViewById(R.id.etUVmsg);
-        Button btnSubmit = (Button)dialog.findViewById(R.id.btnUVsubmit);
+        final RatingBar rb = dialog.findViewById(R.id.rbUV);
+        final EditText etMsg = dialog.findViewById(R.id.etUVmsg);
+        Button btnSubmit = dialog.findViewById(R.id.btnUVsubmit);
 
         // Single-element array so the anonymous listeners can update and read the rating; 0 means
         // no star chosen yet.
@@ -175,11 +175,11 @@ public class MyDialog {
         dialog.setContentView(R.layout.word_of_the_day);
 
         TextView tvWord,tvMeaning,tvSyno,tvAnto, tvWSent;
-        tvWord = (TextView)dialog.findViewById(R.id.tvWord);
-        tvMeaning = (TextView)dialog.findViewById(R.id.tvWMean);
-        tvSyno = (TextView)dialog.findViewById(R.id.tvWSyno);
-        tvAnto = (TextView)dialog.findViewById(R.id.tvWAnto);
-        tvWSent = (TextView)dialog.findViewById(R.id.tvWSent);
+        tvWord = dialog.findViewById(R.id.tvWord);
+        tvMeaning = dialog.findViewById(R.id.tvWMean);
+        tvSyno = dialog.findViewById(R.id.tvWSyno);
+        tvAnto = dialog.findViewById(R.id.tvWAnto);
+        tvWSent = dialog.findViewById(R.id.tvWSent);
 
         // Preferences file "word" in private mode; any key not yet stored falls back to the
         // built-in sample word shown here.
@@ -202,14 +202,14 @@ public class MyDialog {
         dialog.setContentView(R.layout.contact_us_layout);
 
         Button btnShowMap, btnOpenFB;
-        btnShowMap = (Button)dialog.findViewById(R.id.btnCMap);
-        btnOpenFB = (Button)dialog.findViewById(R.id.btnUVFB);
+        btnShowMap = dialog.findViewById(R.id.btnCMap);
+        btnOpenFB = dialog.findViewById(R.id.btnUVFB);
         final TextView tvMobile1, tvEmail1, tvMobile2, tvEmail2;
 
-        tvMobile1 = (TextView)dialog.findViewById(R.id.tvMobile1);
-        tvEmail1 = (TextView)dialog.findViewById(R.id.tvEmail1);
-        tvMobile2 = (TextView)dialog.findViewById(R.id.tvMobile2);
-        tvEmail2 = (TextView)dialog.findViewById(R.id.tvEmail2);
+        tvMobile1 = dialog.findViewById(R.id.tvMobile1);
+        tvEmail1 = dialog.findViewById(R.id.tvEmail1);
+        tvMobile2 = dialog.findViewById(R.id.tvMobile2);
+        tvEmail2 = dialog.findViewById(R.id.tvEmail2);
 
         tvMobile1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -308,8 +308,8 @@ public class MyDialog {
         dialog.setTitle("Review / Queries");
         dialog.setContentView(R.layout.review_or_query);
 
-        TextView tvReview = (TextView)dialog.findViewById(R.id.tvReview);
-        TextView tvQueries= (TextView)dialog.findViewById(R.id.tvQueries);
+        TextView tvReview = dialog.findViewById(R.id.tvReview);
+        TextView tvQueries= dialog.findViewById(R.id.tvQueries);
 
         // The review entry opens the membership-card query form and the queries entry opens the
         // rejoining form, as the existing comment notes; both dismiss this menu.
@@ -343,11 +343,11 @@ public class MyDialog {
         dialog.setTitle("Query About Rejoining");
         dialog.setContentView(R.layout.user_review);
         final EditText etName, etEmail, etMob, etMsg;
-        etName = (EditText)dialog.findViewById(R.id.etURname);
-        etMob = (EditText)dialog.findViewById(R.id.etURmob);
-        etEmail = (EditText)dialog.findViewById(R.id.etURemail);
-        etMsg = (EditText)dialog.findViewById(R.id.etURmsg);
-        Button btnSubmit = (Button)dialog.findViewById(R.id.btnURsubmit);
+        etName = dialog.findViewById(R.id.etURname);
+        etMob = dialog.findViewById(R.id.etURmob);
+        etEmail = dialog.findViewById(R.id.etURemail);
+        etMsg = dialog.findViewById(R.id.etURmsg);
+        Button btnSubmit = dialog.findViewById(R.id.btnURsubmit);
         etMsg.setHint("Write Your Message Here");
         btnSubmit.setOnClickListener(new View.OnClickListener() {
 
@@ -436,11 +436,11 @@ public class MyDialog {
         dialog.setTitle("Query About Membership Card ");
         dialog.setContentView(R.layout.user_review);
         final EditText etName, etEmail, etMob, etMsg;
-        etName = (EditText)dialog.findViewById(R.id.etURname);
-        etMob = (EditText)dialog.findViewById(R.id.etURmob);
-        etEmail = (EditText)dialog.findViewById(R.id.etURemail);
-        etMsg = (EditText)dialog.findViewById(R.id.etURmsg);
-        Button btnSubmit = (Button)dialog.findViewById(R.id.btnURsubmit);
+        etName = dialog.findViewById(R.id.etURname);
+        etMob = dialog.findViewById(R.id.etURmob);
+        etEmail = dialog.findViewById(R.id.etURemail);
+        etMsg = dialog.findViewById(R.id.etURmsg);
+        Button btnSubmit = dialog.findViewById(R.id.btnURsubmit);
         etMsg.setHint("Write Your Queires Here");
         btnSubmit.setOnClickListener(new View.OnClickListener() {
 
@@ -550,22 +550,22 @@ public class MyDialog {
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         dialog.setTitle("App Version");
         dialog.setContentView(R.layout.app_version_update);
-        TextView tvVersion, tvMsssage;
-        Button btnOutside;
+        TextView tvVersion, tvMessage;
+        Button btnOk;
 
-        tvVersion = (TextView)dialog.findViewById(R.id.tvAppVersion);
-        tvMsssage = (TextView)dialog.findViewById(R.id.tvAppMessage);
-        btnOutside= (Button)dialog.findViewById(R.id.btnAppDoanload);
+        tvVersion = dialog.findViewById(R.id.tvAppVersion);
+        tvMessage = dialog.findViewById(R.id.tvAppMessage);
+        btnOk= dialog.findViewById(R.id.btnAppDoanload);
 
         // The layout's download button is reused as a plain close button, so its label is replaced
         // with OK.
-        btnOutside.setText("OK");
+        btnOk.setText("OK");
 
         tvVersion.setText("Version "+Meghraj.versionId);
-        tvMsssage.setText(R.string.app_version);
+        tvMessage.setText(R.string.app_version);
 
 
-        btnOutside.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

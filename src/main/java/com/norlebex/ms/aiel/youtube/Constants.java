@@ -23,8 +23,8 @@ public class Constants {
     // The search address; the system property "youtube.api" points it elsewhere.
     public static final String SEARCH_URL = System.getProperty("youtube.api", "https://www.googleapis.com/youtube/v3/search");
 
-    // Parses a YouTube search response; the first i videos are flagged as new.
-    public static void getVideoList(String response, List<VideoDetails> categories, int i) {
+    // Parses a YouTube search response; the first newCount videos are flagged as new.
+    public static void getVideoList(String response, List<VideoDetails> videos, int newCount) {
         try {
             JSONObject json = new JSONObject(response);
             JSONArray items = json.getJSONArray("items");
@@ -35,23 +35,23 @@ public class Constants {
                 JSONObject snippet = item.getJSONObject("snippet");
                 JSONObject thumbs = snippet.getJSONObject("thumbnails");
                 // The "medium" thumbnail URL is what the adapter loads into each grid cell.
-                JSONObject defaultObj = thumbs.getJSONObject("medium");
+                JSONObject medium = thumbs.getJSONObject("medium");
                 VideoDetails video = new VideoDetails();
                 String videoId = id.getString("videoId");
-                video.setURL(defaultObj.getString("url"));
+                video.setURL(medium.getString("url"));
                 video.setVideoName(snippet.getString("title"));
                 video.setPublishedAt(snippet.getString("publishedAt"));
                 video.setVideoDesc(snippet.getString("description"));
                 video.setVideoId(videoId);
-                // Counts down across items in response order, so with i = 3 only items 0, 1 and 2
-                // get the new badge.
-                if (i > 0) {
+                // Counts down across items in response order, so with newCount = 3 only items 0, 1
+                // and 2 get the new badge.
+                if (newCount > 0) {
                     video.setNew(true);
-                    i--;
+                    newCount--;
                 } else {
                     video.setNew(false);
                 }
-                categories.add(video);
+                videos.add(video);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,20 +59,20 @@ public class Constants {
     }
 
     /**
-     * Results are ordered by date, newest first, and i becomes maxResults.
+     * Results are ordered by date, newest first.
      */
-    public static String getYoutubeUrl(int i) {
+    public static String getYoutubeUrl(int maxResults) {
         return SEARCH_URL + "?order=date&part=snippet" +
-                "&channelId="+ CHANNEL_ID +"&type=video&maxResults=" + i + "&key="+ API_KEY;
+                "&channelId="+ CHANNEL_ID +"&type=video&maxResults=" + maxResults + "&key="+ API_KEY;
     }
 
     /**
      * datetime is concatenated into the query unencoded, so it must already be in the form the API
      * accepts for publishedAfter.
      */
-    public static String getYoutubeNotificUrl(int i, String datetime) {
+    public static String getYoutubeNotificUrl(int maxResults, String datetime) {
         return SEARCH_URL + "?part=snippet"+
-                "&channelId="+ CHANNEL_ID +"&type=video&maxResults=" + i + "&order=date" +
+                "&channelId="+ CHANNEL_ID +"&type=video&maxResults=" + maxResults + "&order=date" +
                 "&publishedAfter="+ datetime +"&key=" + API_KEY;
     }
 }

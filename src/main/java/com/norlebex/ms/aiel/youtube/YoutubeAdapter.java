@@ -21,7 +21,7 @@ import com.google.android.youtube.player.YouTubeThumbnailView;
 
 import java.util.List;
 
-public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.ProductViewHolder> {
+public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.VideoViewHolder> {
 
     private Context context;
     private List<VideoDetails> videoDetails;
@@ -39,9 +39,9 @@ public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.ProductV
 
     @NonNull
     @Override
-    public ProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.youtube_videolist_model, parent, false);
-        return new ProductViewHolder(view);
+        return new VideoViewHolder(view);
     }
 
     /**
@@ -49,19 +49,19 @@ public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.ProductV
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void onBindViewHolder(@NonNull ProductViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull VideoViewHolder holder, final int position) {
 
-        VideoDetails categoryModel = videoDetails.get(position);
+        VideoDetails video = videoDetails.get(position);
         // Both branches set visibility because recycled holders keep the state of the item they
         // showed before.
-        if (categoryModel.isNew()) {
+        if (video.isNew()) {
             holder.ivNewGif.setVisibility(View.VISIBLE);
         } else {
             holder.ivNewGif.setVisibility(View.GONE);
         }
 
-        Glide.with(context).load(categoryModel.getURL()).thumbnail(1f).into(holder.imageView);
-        holder.tvName.setText(categoryModel.getVideoName());
+        Glide.with(context).load(video.getURL()).thumbnail(1f).into(holder.imageView);
+        holder.tvName.setText(video.getVideoName());
 
         // Slide direction follows the scroll direction
         if (position >= prePosition) {
@@ -73,16 +73,16 @@ public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.ProductV
         prePosition = position;
     }
 
-    class ProductViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView imageView,ivNewGif;
         TextView tvName;
         private YouTubeThumbnailView thumb;
 
-        public ProductViewHolder(View view) {
+        public VideoViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            ivNewGif = (ImageView) view.findViewById(R.id.ivNewGif);
-            tvName = (TextView) view.findViewById(R.id.nameTextView);
+            imageView = view.findViewById(R.id.imageView);
+            ivNewGif = view.findViewById(R.id.ivNewGif);
+            tvName = view.findViewById(R.id.nameTextView);
             view.setOnClickListener(this);
 
         }
@@ -92,13 +92,13 @@ public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.ProductV
             // Reads the position when tapped rather than at bind time, so it matches the current
             // data; a holder with no position, as during an update, opens nothing.
             if (getAdapterPosition() != RecyclerView.NO_POSITION) {
-                OpenVideoLink(getAdapterPosition());
+                openVideoLink(getAdapterPosition());
             }
 
         }
     }
 
-    private void OpenVideoLink(int position) {
+    private void openVideoLink(int position) {
         VideoDetails details = videoDetails.get(position);
         Intent intent = new Intent(context, YoutubeVideoPlay.class);
         // The key must match what YoutubeVideoPlay reads from its extras.

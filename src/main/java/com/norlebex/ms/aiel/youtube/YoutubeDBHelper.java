@@ -87,8 +87,7 @@ public class YoutubeDBHelper extends SQLiteOpenHelper {
         try {
             // Returns at most the 100 newest rows by id.
             String sql = "SELECT * FROM " + TABLE_NAME + " ORDER BY id DESC limit 100";
-            Cursor result = myDB.rawQuery(sql, null);
-            return result;
+            return myDB.rawQuery(sql, null);
         } catch(SQLiteException e) {
             onCreate(myDB);
             return null;
@@ -122,8 +121,7 @@ public class YoutubeDBHelper extends SQLiteOpenHelper {
         String where;
         try {
             where = ID + " = " + id;
-            long result = myDB.delete(TABLE_NAME, where, null);
-            return result;
+            return myDB.delete(TABLE_NAME, where, null);
         } catch (Exception e) {
             return 0;
         }

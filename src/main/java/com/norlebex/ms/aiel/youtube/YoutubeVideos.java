@@ -27,7 +27,7 @@ public class YoutubeVideos extends AppCompatActivity {
 
     private static final String TAG ="MyYoutube";
     private RecyclerView recyclerView;
-    List<VideoDetails> categories;
+    List<VideoDetails> videos;
     /**
      * Static, so the count outlives this activity instance and is only replaced when the launching
      * intent carries extras.
@@ -50,15 +50,15 @@ public class YoutubeVideos extends AppCompatActivity {
     }
 
     private void initViews(){
-        this. recyclerView = (RecyclerView)findViewById(R.id.rvYoutube);
-        categories = new ArrayList<>();
+        this.recyclerView = findViewById(R.id.rvYoutube);
+        videos = new ArrayList<>();
         loadVideoData();
 
         FloatingActionButton fabYoutube = findViewById(R.id.fabYoutube);
         fabYoutube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MyDialog.showLogToast(YoutubeVideos.this,"Refreshing..");
+                MyDialog.showLongToast(YoutubeVideos.this,"Refreshing..");
                 loadVideoData();
             }
         });
@@ -91,10 +91,10 @@ public class YoutubeVideos extends AppCompatActivity {
 
                                         // Cleared before parsing, so a refresh replaces the list
                                         // instead of appending to it.
-                                        categories.clear();
+                                        videos.clear();
                                         // The first noOfVideo parsed videos are the newest ones,
                                         // since results are ordered by date.
-                                        Constants.getVideoList(response, categories,noOfVideo);
+                                        Constants.getVideoList(response, videos,noOfVideo);
                                         loadVideoList();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -118,7 +118,7 @@ public class YoutubeVideos extends AppCompatActivity {
     private void loadVideoList() {
 
         // A new adapter is created on every load, which also resets its slide-direction tracking.
-        YoutubeAdapter adapter = new YoutubeAdapter(this, categories);
+        YoutubeAdapter adapter = new YoutubeAdapter(this, videos);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(),2);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -204,7 +204,7 @@ public class MyDialogTest {
         assertEquals(Color.WHITE, message.getCurrentTextColor());
         assertEquals("Saved", message.getText().toString());
 
-        MyDialog.showLogToast(main, "Saved for long");
+        MyDialog.showLongToast(main, "Saved for long");
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         assertEquals("Saved for long", ShadowToast.getTextOfLatestToast());
     }

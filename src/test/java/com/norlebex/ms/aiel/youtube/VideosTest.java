@@ -73,7 +73,7 @@ public class VideosTest {
         RecyclerView list = loaded(videos);
         // A row bound further down slides down into place; one bound above it slides up.
         YoutubeAdapter adapter = (YoutubeAdapter) list.getAdapter();
-        YoutubeAdapter.ProductViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        YoutubeAdapter.VideoViewHolder holder = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(holder, 1);
         assertSliding(holder.itemView, -100f, 1000);
         adapter.onBindViewHolder(holder, 0);
