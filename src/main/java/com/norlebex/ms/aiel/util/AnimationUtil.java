@@ -23,8 +23,8 @@ public class AnimationUtil {
         final View itemView = holder.itemView;
 
         // Configure the animation so that it translates the view up/down into its place
-        float centerY = movesInToTop ? -100 : 100;
-        final ObjectAnimator moveIn = ObjectAnimator.ofFloat(itemView, "translationY", centerY, 0);
+        float startY = movesInToTop ? -100 : 100;
+        final ObjectAnimator moveIn = ObjectAnimator.ofFloat(itemView, "translationY", startY, 0);
 
         moveIn.setDuration(1000);
         set.playTogether(moveIn);

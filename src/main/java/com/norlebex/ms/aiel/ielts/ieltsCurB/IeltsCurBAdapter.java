@@ -52,7 +52,7 @@ public class IeltsCurBAdapter extends BaseAdapter{
             view = inflater.inflate(R.layout.ielts_batch_model, viewGroup, false);
 
         }
-        TextView msg = (TextView)view.findViewById(R.id.lvIeMsg);
+        TextView msg = view.findViewById(R.id.lvIeMsg);
         // Selection is what lets a marquee text view scroll; without it a long message would stay
         // still.
         msg.setSelected(true);

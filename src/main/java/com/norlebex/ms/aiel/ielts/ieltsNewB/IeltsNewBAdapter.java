@@ -48,7 +48,7 @@ import java.util.ArrayList;
             view = inflater.inflate(R.layout.ielts_batch_model, viewGroup, false);
 
         }
-        TextView msg = (TextView)view.findViewById(R.id.lvIeMsg);
+        TextView msg = view.findViewById(R.id.lvIeMsg);
         msg.setSelected(true);
         // Final so the click listener captures this row's batch; the listener is set again on
         // every bind so a recycled row never opens an earlier item.

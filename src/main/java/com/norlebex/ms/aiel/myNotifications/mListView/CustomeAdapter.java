@@ -103,10 +103,10 @@ public class CustomeAdapter extends BaseAdapter {
             {
                 itemView = inflater.inflate(R.layout.college_notification_text_model, parent, false);
 
-                TextView tvName = (TextView) itemView.findViewById(R.id.tvName),
-                        tvDate = (TextView) itemView.findViewById(R.id.tvDate),
-                        tvTime = (TextView) itemView.findViewById(R.id.tvTime),
-                        tvMessage = (TextView) itemView.findViewById(R.id.tvMessage);
+                TextView tvName = itemView.findViewById(R.id.tvName),
+                        tvDate = itemView.findViewById(R.id.tvDate),
+                        tvTime = itemView.findViewById(R.id.tvTime),
+                        tvMessage = itemView.findViewById(R.id.tvMessage);
 
                 tvName.setText("~ " + nData.getFrom_user());
                 tvDate.setText(nData.getDate());
@@ -117,11 +117,11 @@ public class CustomeAdapter extends BaseAdapter {
             } else {
                 itemView = inflater.inflate(R.layout.college_notification_img_model, parent, false);
 
-                TextView tvName = (TextView) itemView.findViewById(R.id.tvName),
-                        tvDate = (TextView) itemView.findViewById(R.id.tvDate),
-                        tvTime = (TextView) itemView.findViewById(R.id.tvTime);
+                TextView tvName = itemView.findViewById(R.id.tvName),
+                        tvDate = itemView.findViewById(R.id.tvDate),
+                        tvTime = itemView.findViewById(R.id.tvTime);
 
-                final ImageView msgImage = (ImageView) itemView.findViewById(R.id.ivMessageImage);
+                final ImageView msgImage = itemView.findViewById(R.id.ivMessageImage);
 
                 final CircularProgressBar pBar = itemView.findViewById(R.id.mProgressDialog);
 

@@ -98,9 +98,9 @@ public class NoticeBoardDBHelper extends SQLiteOpenHelper {
         myDB = this.getWritableDatabase();
         Cursor cursor =null;
         // Only the 100 newest rows, newest first.
-        String projection = "SELECT * FROM "+TABLE_NAME+" ORDER BY "+ID+" DESC limit 100";
+        String sql = "SELECT * FROM "+TABLE_NAME+" ORDER BY "+ID+" DESC limit 100";
         try{
-            cursor = myDB.rawQuery(projection,null);
+            cursor = myDB.rawQuery(sql,null);
         }catch (SQLiteException sqlex){
             // A missing table is created here, but the caller still gets null.
             onCreate(myDB);
